@@ -47,7 +47,7 @@ public class ImageOptions {
 				.discCacheExtraOptions(480, 800, Bitmap.CompressFormat.JPEG, 75)
 				.threadPoolSize(5)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
-				.denyCacheImageMultipleSizesInMemory().offOutOfMemoryHandling()
+				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.discCache(new UnlimitedDiscCache(cacheDir))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
