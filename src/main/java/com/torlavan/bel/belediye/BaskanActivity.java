@@ -1160,12 +1160,17 @@ public class BaskanActivity extends SherlockActivity {
 								}
 							}
 							
-							Time today = new Time(Time.getCurrentTimezone());
-							today.setToNow();
-							mDatasource.addBaskanaMesaj(today.format("%k:%M:%S"), lblMesajTuru
-									.getText().toString(), txtMesaj.getText()
-									.toString());
-								populateBaskanaMesajList();
+							new AsyncTask<Void, Void, Boolean>() {
+								@Override
+								protected Boolean doInBackground(Void... args) {
+									return requestProcessSendMessage();
+								}
+
+								@Override
+								protected void onPostExecute(Boolean result) {
+									setInfo(result);
+								}
+							}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							
 				            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
