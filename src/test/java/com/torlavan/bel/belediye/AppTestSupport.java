@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
@@ -50,6 +51,14 @@ public abstract class AppTestSupport {
 
     static Activity openRow(Activity from, int id, int row) throws Exception {
         return open(from, ((ViewGroup) from.findViewById(id)).getChildAt(row));
+    }
+
+    /** Clicks a list's item as a user would and opens the screen that it starts. */
+    static Activity openItem(Activity from, AdapterView<?> list, int position) throws Exception {
+        View row = list.getAdapter().getView(position, null, list);
+        list.getOnItemClickListener().onItemClick(list, row, position, position);
+        idle();
+        return start(shadowOf(from).getNextStartedActivity());
     }
 
     static void idle() {
