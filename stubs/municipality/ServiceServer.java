@@ -309,10 +309,10 @@ public class ServiceServer {
             new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("Token");
             JSONArray all = data("eczane").getJSONArray("Data");
             JSONArray found = filter(all, new String[] {"region"}, new JSONObject().put("region", region));
-            reply(exchange, 200, "application/json", new JSONObject().put("Data", found).toString()
+            reply(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("Data", found).toString()
                     .getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
-            reply(exchange, 400, "application/json", "{\"Message\":\"Token gerekli\"}".getBytes(StandardCharsets.UTF_8));
+            reply(exchange, 400, "application/json; charset=utf-8", "{\"Message\":\"Token gerekli\"}".getBytes(StandardCharsets.UTF_8));
         }
     }
 
