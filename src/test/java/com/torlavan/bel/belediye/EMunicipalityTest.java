@@ -62,6 +62,17 @@ public class EMunicipalityTest extends AppTestSupport {
         prefs.setTcNo("12345678901");
     }
 
+    /** With a saved profile, opens the request screen and sends a complaint. */
+    static EBelediyeIstekSikayetGonderActivity sendRequest(String alanKodu) throws Exception {
+        saveProfile(alanKodu);
+        EBelediyeIstekSikayetGonderActivity request =
+                (EBelediyeIstekSikayetGonderActivity) openRow(eBelediye(), R.id.tableView, 4);
+        request.onContextItemSelected(new RoboMenuItem(0));
+        request.txtMesaj.setText("Kaldırım kırık");
+        request.btnMesajGonder.performClick();
+        return request;
+    }
+
     @Test
     public void debtQueryListsChosenDebtsAndAsksForPayment() throws Exception {
         EBelediyeBorcSorgulamaActivity query = (EBelediyeBorcSorgulamaActivity) openRow(eBelediye(), R.id.tableView, 1);
@@ -179,12 +190,7 @@ public class EMunicipalityTest extends AppTestSupport {
         ((ViewGroup) eBelediye.findViewById(R.id.tableView)).getChildAt(4).performClick();
         assertEquals("İstek şikayet gönderebilmek için profil oluşturmalısınız.", dialogMessage());
 
-        saveProfile("374");
-        EBelediyeIstekSikayetGonderActivity request =
-                (EBelediyeIstekSikayetGonderActivity) openRow(eBelediye(), R.id.tableView, 4);
-        request.onContextItemSelected(new RoboMenuItem(0));
-        request.txtMesaj.setText("Kaldırım kırık");
-        request.btnMesajGonder.performClick();
+        EBelediyeIstekSikayetGonderActivity request = sendRequest("374");
         waitFor(() -> "1".equals(request.lblGonderilenMesajSayisi.getText().toString()));
         assertEquals("1", request.lblGonderilenMesajSayisi.getText().toString());
         assertTrue(dialogMessage(), dialogMessage().matches("Başvurunuz 100234-\\d{4} kodu ile sistemimize alınmıştır.*"));
@@ -192,12 +198,7 @@ public class EMunicipalityTest extends AppTestSupport {
 
     @Test
     public void requestWithAWrongAreaCodeIsRefused() throws Exception {
-        saveProfile("37");
-        EBelediyeIstekSikayetGonderActivity request =
-                (EBelediyeIstekSikayetGonderActivity) openRow(eBelediye(), R.id.tableView, 4);
-        request.onContextItemSelected(new RoboMenuItem(0));
-        request.txtMesaj.setText("Kaldırım kırık");
-        request.btnMesajGonder.performClick();
+        sendRequest("37");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().startsWith("Kayıt"));
         assertEquals("Kayıt Başarısız!\nProfilinizdeki alan kodunu kontrol ediniz.", dialogMessage());
     }
