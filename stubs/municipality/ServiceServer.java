@@ -1,8 +1,9 @@
 // Stand-in for the municipality's web services, which cannot be had here. One HTTP proxy port
 // answers the SOAP "Process" call at the app's unchanged URLs (…/WsZepplin/Processor.asmx,
 // …/Service/Processor.asmx, …/WsService/Processor.asmx) and serves the images that the answers
-// name; an HTTPS port answers the pharmacy endpoint. The app reaches it through
-// http.proxyHost/http.proxyPort, and the HTTPS host through jdk.net.hosts.file and a trust store.
+// name; an HTTPS port answers the pharmacy endpoint and the e-municipality calls made over
+// HTTPS. The app reaches it through http.proxyHost/http.proxyPort, and the HTTPS hosts through
+// jdk.net.hosts.file and a trust store.
 // Each answer is computed from the request's "content" ({"MethodName","JsonData"}) and the
 // small data files in stubs/municipality/data. Standalone: run main() from the project's root.
 package municipality;
@@ -62,6 +63,7 @@ public class ServiceServer {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/api/service/GetPharmacy/", this::handlePharmacy);
+        https.createContext("/", this::handleHttp);
         https.start();
     }
 
@@ -78,7 +80,7 @@ public class ServiceServer {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                     "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "changeit",
-                    "-dname", "CN=secure.service.example", "-ext", "SAN=dns:secure.service.example")
+                    "-dname", "CN=secure.service.example", "-ext", "SAN=dns:secure.service.example,dns:service.example,dns:ws.example")
                     .inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool failed");

@@ -82,7 +82,8 @@ public class BaskanGaleriAdapter extends BaseAdapter {
 		ImageView imgIcon = (ImageView)_row.findViewById(R.id.imgRow);
 		
 		// Loading is tried only for a non-null, non-empty URL. Any exception from the loader is
-		// swallowed so the row still renders.
+		// swallowed so the row still renders. A recycled row first drops the picture it showed.
+		imgIcon.setImageDrawable(null);
 		if(TextUtils.isEmpty(mBaskanGaleri.getImageUrl()) == false) {
 			try {
 				mImageLoader.displayImage(mBaskanGaleri.getImageUrl(), imgIcon, ImageOptions.getImageOptions());

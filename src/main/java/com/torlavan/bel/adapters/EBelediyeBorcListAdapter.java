@@ -111,10 +111,10 @@ public class EBelediyeBorcListAdapter extends BaseAdapter {
 		
 		
 		
-		// Both amounts must parse as floats with a dot decimal point, or NumberFormatException
+		// Both amounts must parse as doubles with a dot decimal point, or NumberFormatException
 		// escapes getView. Example: "12.5" + "0.75" gives 13.25, formatted with the default
 		// locale's separator.
-		Float lToplam = Float.valueOf(mBorc.getBorcVergi()) + Float.valueOf(mBorc.getBorcGecikmeZammi()); 
+		Double lToplam = Double.valueOf(mBorc.getBorcVergi()) + Double.valueOf(mBorc.getBorcGecikmeZammi()); 
 		
 		String test = String.format("%.02f", lToplam);
 		

@@ -119,9 +119,9 @@ public class ERehberAdapter extends BaseAdapter {
 			
 			Double d = Utility.getDistance(lPoint1, lPoint2);
 			
-			// Shows at most two decimals with no trailing zeros: 3.14159 gives "3.14" and 2.5
-			// gives "2.5".
-			DecimalFormat df = new DecimalFormat("#.##");
+			// Shows at most two decimals with no trailing zeros: 3.14159 gives "3.14", 2.5
+			// gives "2.5" and 0.5 gives "0.5".
+			DecimalFormat df = new DecimalFormat("0.##");
 			
 			lblDistance.setText(df.format(d) + " km");
 		}

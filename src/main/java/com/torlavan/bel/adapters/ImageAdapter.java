@@ -66,6 +66,8 @@ public class ImageAdapter extends BaseAdapter {
         convertView.setTag(galeri);
 
         ImageView imgRow = (ImageView) convertView.findViewById(R.id.imgRow);
+        // A recycled cell first drops the picture it showed.
+        imgRow.setImageDrawable(null);
 
         if (!TextUtils.isEmpty(galeri.getImageUrl())) {
             try {

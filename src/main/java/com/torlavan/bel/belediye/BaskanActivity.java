@@ -336,7 +336,7 @@ public class BaskanActivity extends SherlockActivity {
 		
 		if (index == 1) { 
 			try {
-				if (TextUtils.isEmpty(mBaskanMesajiJson
+				if (mBaskanMesajiJson == null || TextUtils.isEmpty(mBaskanMesajiJson
 						.getString("baskanMesaji"))) {
 					Toast.makeText(getApplicationContext(),
 							"Kayıt Bulunmamaktadır!", Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class BaskanActivity extends SherlockActivity {
 		}
 		if (index == 2) {
 			try {
-				if (TextUtils.isEmpty(mBaskanOzgecmisiJson
+				if (mBaskanOzgecmisiJson == null || TextUtils.isEmpty(mBaskanOzgecmisiJson
 						.getString("baskanOzgecmisi"))) {
 					Toast.makeText(getApplicationContext(),
 							"Kayıt Bulunmamaktadır!", Toast.LENGTH_SHORT).show();
@@ -379,7 +379,7 @@ public class BaskanActivity extends SherlockActivity {
 			pnlMesaj.setVisibility(View.GONE);
 			pnlOzgecmis.setVisibility(View.GONE);
 			pnlGaleri.setVisibility(View.VISIBLE);
-			mMenu.findItem(R.id.menu_share).setVisible(true);
+			mMenu.findItem(R.id.menu_share).setVisible(false);
 			pnlBaskanaMesaj.setVisibility(View.GONE);
 			pnlFacebook.setVisibility(View.GONE);
 			pnlTwitter.setVisibility(View.GONE);
@@ -495,9 +495,12 @@ public class BaskanActivity extends SherlockActivity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			if (result) {
-				setData();
+			if (!result) {
+				// The call failed: show the last cached answer, as when offline
+				mWsResultset = new StringBuilder();
+				mWsResultset.append(mDatasource.getData());
 			}
+			setData();
 			initalizeUI();
 
 		}
@@ -577,31 +580,35 @@ public class BaskanActivity extends SherlockActivity {
 		case 1:
 			if (resultCode == RESULT_OK) {
 				try {
-					Uri selectedImage = mImageUri;
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
+					// Nothing sets mImageUri here: the camera tool starts the camera,
+					// and its photo is read below
+					if (mImageUri != null) {
+						Uri selectedImage = mImageUri;
+						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-					Cursor cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					cursor.moveToFirst();
+						Cursor cursor = getContentResolver().query(selectedImage,
+								filePathColumn, null, null, null);
+						cursor.moveToFirst();
 
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String filePath = cursor.getString(columnIndex);
 
-					Bitmap bmp= MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
+						Bitmap bmp= MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
 					
-					bmp=Utility.scaleCenterCrop(bmp, 60, 60);
+						bmp=Utility.scaleCenterCrop(bmp, 60, 60);
 					
-					if (mActiveImage == 1) {
-						img1.setImageBitmap(bmp);
-					}
-					if (mActiveImage == 2) {
-						img2.setImageBitmap(bmp);
-					}
-					if (mActiveImage == 3) {
-						img3.setImageBitmap(bmp);
-					}
+						if (mActiveImage == 1) {
+							img1.setImageBitmap(bmp);
+						}
+						if (mActiveImage == 2) {
+							img2.setImageBitmap(bmp);
+						}
+						if (mActiveImage == 3) {
+							img3.setImageBitmap(bmp);
+						}
 
-					mImageList.put(mActiveImage, filePath);
+						mImageList.put(mActiveImage, filePath);
+					}
 
 					// Read the image written by the camera tool
 					filePath = null;

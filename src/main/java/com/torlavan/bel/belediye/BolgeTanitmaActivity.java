@@ -134,11 +134,12 @@ public class BolgeTanitmaActivity extends SherlockMapActivity {
 				try {
 					String strUrl = "http://maps.google.com/maps?";
 
+					// The route runs from the user's location (mPoint2) to the region (mPoint1).
 					// mPoint2 is set only when a current location exists, and mPoint1 only after
 					// initalizeUI succeeds. A null point throws, and the catch turns the tap into
 					// a no-op. E6 values divide to degrees, e.g. 40735600 / 1e6 = 40.7356.
-					strUrl += "saddr=" + String.valueOf(mPoint1.getLatitudeE6() / 1e6) + "," + String.valueOf(mPoint1.getLongitudeE6() / 1e6);
-					strUrl += "&daddr=" + String.valueOf(mPoint2.getLatitudeE6() / 1e6) + "," + String.valueOf(mPoint2.getLongitudeE6() / 1e6);
+					strUrl += "saddr=" + String.valueOf(mPoint2.getLatitudeE6() / 1e6) + "," + String.valueOf(mPoint2.getLongitudeE6() / 1e6);
+					strUrl += "&daddr=" + String.valueOf(mPoint1.getLatitudeE6() / 1e6) + "," + String.valueOf(mPoint1.getLongitudeE6() / 1e6);
 					strUrl += "&dirflg=d";
 
 					Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -266,6 +267,7 @@ public class BolgeTanitmaActivity extends SherlockMapActivity {
     		pnlTurizm.setVisibility(View.GONE);
     		
     		mActiveTabIndex=1;
+    		mFontSize=webViewTarihce.getSettings().getDefaultFontSize();
     		mMenu.getItem(0).setVisible(true);
     	}
     	
@@ -276,6 +278,7 @@ public class BolgeTanitmaActivity extends SherlockMapActivity {
     		pnlTurizm.setVisibility(View.GONE);
     		
     		mActiveTabIndex=2;
+    		mFontSize=webViewSosyalYapi.getSettings().getDefaultFontSize();
     		mMenu.getItem(0).setVisible(true);
     	}
     	
@@ -286,6 +289,7 @@ public class BolgeTanitmaActivity extends SherlockMapActivity {
     		pnlTurizm.setVisibility(View.VISIBLE);
     		
     		mActiveTabIndex=3;
+    		mFontSize=webViewTurizm.getSettings().getDefaultFontSize();
     		mMenu.getItem(0).setVisible(true);
     	}
     	

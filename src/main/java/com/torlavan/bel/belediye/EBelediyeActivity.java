@@ -336,7 +336,7 @@ public class EBelediyeActivity extends SherlockActivity {
 
 	private boolean requestProcess() {
 		final String NAMESPACE = "http://tempuri.org/";
-		final String URL = "http://ws.example/WsZepplin/Processor.asmx";
+		final String URL = "https://ws.example/WsZepplin/Processor.asmx";
 		final String SOAP_ACTION = "http://tempuri.org/Process";
 		final String METHOD_NAME = "Process";
 
@@ -360,8 +360,9 @@ public class EBelediyeActivity extends SherlockActivity {
 		envelope.setOutputSoapObject(request);
 
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-		androidHttpTransport.debug = true;
+		androidHttpTransport.debug = false;
 
+		mWsResultset = null;
 		try {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();

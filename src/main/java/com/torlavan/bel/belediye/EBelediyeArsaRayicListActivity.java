@@ -114,8 +114,10 @@ public class EBelediyeArsaRayicListActivity extends SherlockActivity {
 				mArsaRayicAdapter.notifyDataSetChanged();
 				listView.setVisibility(View.VISIBLE);
 			} else {
+				// no answer came back: the call itself failed
 				Toast.makeText(EBelediyeArsaRayicListActivity.this,
-						"Listelenecek kayıt bulunamadı.", Toast.LENGTH_LONG)
+						mWsResultset == null ? "Sunucu servislerine ulaşılamıyor."
+								: "Listelenecek kayıt bulunamadı.", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

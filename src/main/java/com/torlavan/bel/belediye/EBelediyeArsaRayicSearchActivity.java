@@ -72,6 +72,9 @@ public class EBelediyeArsaRayicSearchActivity extends SherlockActivity {
 	
 	String caddeButtonFirstText;
 
+	// the showing request dialog, dismissed if the screen is destroyed first
+	ProgressDialog mProgressDialog;
+
 	@SuppressLint({ "NewApi", "NewApi" })
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -193,6 +196,14 @@ public class EBelediyeArsaRayicSearchActivity extends SherlockActivity {
 		}
 		
 		@Override
+		protected void onDestroy() {
+			if (mProgressDialog != null && mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
+			super.onDestroy();
+		}
+
+		@Override
 		public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 			switch (item.getItemId()) {
 			case android.R.id.home:
@@ -281,6 +292,7 @@ public class EBelediyeArsaRayicSearchActivity extends SherlockActivity {
 				        this.dialog.setMessage(getString(R.string.text_processing));
 				        this.dialog.setCancelable(true);
 				        this.dialog.show();
+				        mProgressDialog = this.dialog;
 				    }
 				    
 				    // automatically done on worker thread (separate from UI thread)
@@ -303,6 +315,7 @@ public class EBelediyeArsaRayicSearchActivity extends SherlockActivity {
 				        if (result) {
 							populateCaddeSokakList();
 						} else {
+							mSampasCaddeSokak.clear();
 							Toast.makeText(EBelediyeArsaRayicSearchActivity.this, "Sunucu servislerine ulaşılamıyor.", Toast.LENGTH_LONG).show();
 						}
 				    }
@@ -321,6 +334,7 @@ private  class requestTaskMahalle extends AsyncTask<String, Void, Boolean> {
 		        this.dialog.setMessage(getString(R.string.text_processing));
 		        this.dialog.setCancelable(true);
 		        this.dialog.show();
+		        mProgressDialog = this.dialog;
 		    }
 		    
 		    // automatically done on worker thread (separate from UI thread)

@@ -116,8 +116,8 @@ public class EBelediyeBorcListActivity extends SherlockActivity {
 
 	public static void setBorc(String id, Boolean isCheck) {
 		try {
-			Float lSeciliBorcToplam = 0f;
-			Float lSeciliBorcFaizToplam = 0f;
+			Double lSeciliBorcToplam = 0d;
+			Double lSeciliBorcFaizToplam = 0d;
 			for (Borc item : BorcList) {
 				if (item.getId() == id) {
 					if (isCheck) {
@@ -126,19 +126,19 @@ public class EBelediyeBorcListActivity extends SherlockActivity {
 						item.setIsChecked(false);
 				}
 				if (item.getIsChecked()) {
-					lSeciliBorcToplam += Float
+					lSeciliBorcToplam += Double
 							.valueOf(item.getBorcVergi());
-					lSeciliBorcFaizToplam += Float
+					lSeciliBorcFaizToplam += Double
 							.valueOf(item.getBorcGecikmeZammi());
 				}
 			}
 			
 			// Late-payment surcharge is at least 1 when there is any
 			if(lSeciliBorcFaizToplam < 1 && lSeciliBorcFaizToplam > 0) {
-				lSeciliBorcFaizToplam = 1f;
+				lSeciliBorcFaizToplam = 1d;
 			}
 
-			String test = String.format("%.02f", (Float)(lSeciliBorcToplam+lSeciliBorcFaizToplam));
+			String test = String.format("%.02f", (Double)(lSeciliBorcToplam+lSeciliBorcFaizToplam));
 			
 			lblSeciliBorcToplam.setText(test);
 
@@ -148,7 +148,7 @@ public class EBelediyeBorcListActivity extends SherlockActivity {
 
 	private boolean populateList() {
 		try {
-			Float lBorcToplam = 0f;
+			Double lBorcToplam = 0d;
 			String lblIsim = null, lblSicil = null;
 			
 			for (int i = 0; i < mBorcListesiJson.length(); i++) {
@@ -183,17 +183,20 @@ public class EBelediyeBorcListActivity extends SherlockActivity {
 				
 				BorcList.add(borc1);
 
-				lBorcToplam += (Float
-						.valueOf(borc1.getBorcVergi()) + Float
+				lBorcToplam += (Double
+						.valueOf(borc1.getBorcVergi()) + Double
 						.valueOf(borc1.getBorcGecikmeZammi()));
 			}
 			
 			
 				// Mask name and surname, keeping only their first two letters
-				String[] temparray = lblIsim.split(" ");
+				String[] temparray = String.valueOf(lblIsim).split(" ");
+				if (temparray.length < 3) { // no leading space before the name
+					temparray = new String[] { "", temparray[0], temparray.length > 1 ? temparray[1] : "" };
+				}
 				String temp = temparray[1];
-				String tempsoy = temparray[2].substring(0, 2);
-				temp = temp.substring(0, 2);
+				String tempsoy = temparray[2].substring(0, Math.min(2, temparray[2].length()));
+				temp = temp.substring(0, Math.min(2, temp.length()));
 				if(temparray[1].length() > 2) {
 					
 					for(int i = 2; i < temparray[1].length(); i++) {
@@ -237,6 +240,8 @@ public class EBelediyeBorcListActivity extends SherlockActivity {
 			
 			return true;
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Borç bilgileri okunamadı.",
+					Toast.LENGTH_LONG).show();
 		}
 		return false;
 	}

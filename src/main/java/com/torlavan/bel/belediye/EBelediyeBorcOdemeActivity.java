@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,10 +68,13 @@ public class EBelediyeBorcOdemeActivity extends SherlockActivity {
 		String tempad;
 		String tempsoy;
 		String[] temparray = EBelediyeBorcListActivity.BorcList.get(0).getAdSoyad().split(" ");
+		if (temparray.length < 3) { // no leading space before the name
+			temparray = new String[] { "", temparray[0], temparray.length > 1 ? temparray[1] : "" };
+		}
 		tempad = temparray[1];
 		tempsoy = temparray[2];
-		tempsoy = tempsoy.substring(0, 2);
-		tempad = tempad.substring(0, 2);
+		tempsoy = tempsoy.substring(0, Math.min(2, tempsoy.length()));
+		tempad = tempad.substring(0, Math.min(2, tempad.length()));
 		if (temparray[1].length() > 2) {
 			for (int i = 2; i < temparray[1].length(); i++) {
 				tempad = tempad + "*";
@@ -240,8 +242,8 @@ public class EBelediyeBorcOdemeActivity extends SherlockActivity {
 		mSoapEnvelope.setOutputSoapObject(mWsRequest);
 
 		final HttpTransportSE androidHttpTransport = new HttpTransportSE(
-				"http://service.example/WsZepplin/Processor.asmx");
-		androidHttpTransport.debug = true;
+				"https://service.example/WsZepplin/Processor.asmx");
+		androidHttpTransport.debug = false;
 		try {
 			androidHttpTransport.call(SOAP_NAMESPACE + SOAP_METHOD_NAME,
 					mSoapEnvelope);
@@ -250,7 +252,6 @@ public class EBelediyeBorcOdemeActivity extends SherlockActivity {
 					.getResponse();
 
 			if (ws_result.toString().length() > 10) {
-				Log.e("Service Response", ws_result.toString());
 				mWsResultset = new StringBuilder();
 				mWsResultset.append(ws_result.toString());
 			} else {

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -166,13 +165,9 @@ public class EBelediyeBorcSorgulamaActivity extends SherlockActivity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			if (requestProcess()) {
-				return true;
-			} else {
-				Toast.makeText(getApplicationContext(),
-						"Bağlantı sağlanamadı.", Toast.LENGTH_LONG).show();
-				return false;
-			}
+			// requestProcess leaves its failure message in mWsResultset,
+			// which onPostExecute shows on the UI thread
+			return requestProcess();
 		}
 
 		@Override
@@ -241,38 +236,30 @@ public class EBelediyeBorcSorgulamaActivity extends SherlockActivity {
 		mSoapEnvelope.dotNet = true;
 		mSoapEnvelope.setOutputSoapObject(mWsRequest);
 
-		Log.e("Service Request", mWsRequest.toString());
-
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(
-				"http://service.example/WsZepplin/Processor.asmx");
-		androidHttpTransport.debug = true;
+				"https://service.example/WsZepplin/Processor.asmx");
+		androidHttpTransport.debug = false;
 		try {
 			androidHttpTransport.call(SOAP_NAMESPACE + SOAP_METHOD_NAME,
 					mSoapEnvelope);
 			SoapPrimitive ws_result = (SoapPrimitive) mSoapEnvelope
 					.getResponse();
 			if (ws_result.toString().length() > 10) {
-				Log.e("Service Response", ws_result.toString());
 				mWsResultset = new StringBuilder();
 				mWsResultset.append(ws_result.toString());
 			} else {
 				if (ws_result.toString().contains("")) {
-					Toast.makeText(getApplicationContext(),
-							ws_result.toString(), Toast.LENGTH_LONG)
-							.show();
+					mWsResultset = new StringBuilder(ws_result.toString());
 					flag = false;
 				} else {
-					Toast.makeText(getApplicationContext(),
-							ws_result.toString(), Toast.LENGTH_LONG)
-							.show();
+					mWsResultset = new StringBuilder(ws_result.toString());
 					flag = false;
 				}
 
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),
-					"Bağlantı Sağlanamadı.Tekrar deneyiniz.", Toast.LENGTH_LONG)
-					.show();
+			mWsResultset = new StringBuilder(
+					"Bağlantı Sağlanamadı.Tekrar deneyiniz.");
 			flag = false;
 		}
 		return flag;

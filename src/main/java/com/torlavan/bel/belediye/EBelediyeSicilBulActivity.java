@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -148,7 +147,7 @@ public class EBelediyeSicilBulActivity extends SherlockActivity {
 			if (result) {
 				initalizeUI();
 			} else {
-				if (mWsResultset != null && mWsResultset.toString().contains("ERROR")) {
+				if (mWsResultset == null || mWsResultset.toString().contains("ERROR")) {
 					Toast.makeText(EBelediyeSicilBulActivity.this,
 							"Sunucu servislerine ulaşılamıyor.", Toast.LENGTH_LONG)
 							.show();
@@ -201,17 +200,15 @@ public class EBelediyeSicilBulActivity extends SherlockActivity {
 				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		Log.e("Service Request", request.toString());
-		
 		// Create HTTP call object
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(
-				"http://service.example/WsZepplin/Processor.asmx");
-		androidHttpTransport.debug = true;
+				"https://service.example/WsZepplin/Processor.asmx");
+		androidHttpTransport.debug = false;
 
+		mWsResultset = null;
 		try {
 			androidHttpTransport.call(NAME_SPACE + "Process", envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			Log.e("Service Response", response.toString());
 
 			if (response.toString().length() > 10) {
 

@@ -243,10 +243,16 @@ public class ERehberActivity extends SherlockActivity {
 			Log.e("Service Result", response.toString());
 
 			if (response.toString().trim().contains("SYS_ERR")) {
-				Toast.makeText(
-						getApplicationContext(),
-						"Bağlantı hatası.\nSunucu servislerine ulaşılamıyor.",
-						Toast.LENGTH_LONG).show();
+				// A toast needs the UI thread; this runs on the task's worker
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(
+								getApplicationContext(),
+								"Bağlantı hatası.\nSunucu servislerine ulaşılamıyor.",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			} else if (response.toString().length() > 15) {
 
 				mWsResultset = new StringBuilder();

@@ -240,9 +240,15 @@ public class ERehberList2Activity extends SherlockActivity {
 					isSuccess = true;
 				}
 			} else {
-				Toast.makeText(getApplicationContext(),
-						"Bağlantı hatası.\nSunucu servislerine ulaşılamıyor.",
-						Toast.LENGTH_LONG).show();
+				// A toast needs the UI thread; this runs on the task's worker
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Bağlantı hatası.\nSunucu servislerine ulaşılamıyor.",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 		}

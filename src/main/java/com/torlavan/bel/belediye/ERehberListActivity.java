@@ -175,7 +175,13 @@ public class ERehberListActivity extends SherlockActivity {
 			
 			if(response.toString().trim().contains("SYS_ERR"))
 			{
-				Toast.makeText(getApplicationContext(), "Ba\u011flant\u0131 hatas\u0131.\nSunucu servislerine ula\u015f\u0131lam\u0131yor.", Toast.LENGTH_LONG).show();
+				// A toast needs the UI thread; this runs on the task's worker
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Ba\u011flant\u0131 hatas\u0131.\nSunucu servislerine ula\u015f\u0131lam\u0131yor.", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			else
 			{

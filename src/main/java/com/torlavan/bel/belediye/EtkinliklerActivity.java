@@ -292,10 +292,13 @@ public class EtkinliklerActivity extends SherlockActivity implements AdapterView
 				dialog.dismiss();
 			}
 			
-			if(result)
+			if(!result)
 			{
-				initalizeUI();
+				// The call failed: show the last cached answer, as when offline
+				mWsResultset = new StringBuilder();
+				mWsResultset.append(mDatasource.getData());
 			}
+			initalizeUI();
 		}
 	}
 	

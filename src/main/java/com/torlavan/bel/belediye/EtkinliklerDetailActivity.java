@@ -127,7 +127,7 @@ public class EtkinliklerDetailActivity extends SherlockActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-	
+		getSupportMenuInflater().inflate(R.menu.menu_navigation, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 	

@@ -156,6 +156,13 @@ public class HaberlerActivity extends SherlockActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasourceHaberler.close();
+		mDatasourceDuyurular.close();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
 	}
@@ -357,8 +364,15 @@ public class HaberlerActivity extends SherlockActivity {
 		@Override
 		protected Boolean doInBackground(String... args) {
         	try {
-    			requestHaberlerProcess();
-    			requestDuyurularProcess();
+    			// A failed call falls back to the last cached answer, as when offline
+    			if (!requestHaberlerProcess()) {
+    				mWsHaberlerResultset = new StringBuilder();
+    				mWsHaberlerResultset.append(mDatasourceHaberler.getData());
+    			}
+    			if (!requestDuyurularProcess()) {
+    				mWsDuyurularResultset = new StringBuilder();
+    				mWsDuyurularResultset.append(mDatasourceDuyurular.getData());
+    			}
     			return true;
         	}
         	catch (Exception e) {

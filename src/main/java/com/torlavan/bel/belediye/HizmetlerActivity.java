@@ -89,6 +89,12 @@ public class HizmetlerActivity extends SherlockActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasource.close();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
 	        // Respond to the action bar's Up/Home button
@@ -241,9 +247,12 @@ public class HizmetlerActivity extends SherlockActivity {
 	                dialog.dismiss();
 	        }
 	
-	        if (result) {
-	    		initalizeUI();
+	        if (!result) {
+	        	// The call failed: show the last cached answer, as when offline
+	        	mWsResultset = new StringBuilder();
+	        	mWsResultset.append(mDatasource.getData());
 	        }
+	        initalizeUI();
     }
 	}	
 	

@@ -546,8 +546,8 @@ public class ProfilActivity extends SherlockActivity {
 
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(
-				"http://service.example/WsZepplin/Processor.asmx");
-		androidHttpTransport.debug = true;
+				"https://service.example/WsZepplin/Processor.asmx");
+		androidHttpTransport.debug = false;
 		try {
 			androidHttpTransport.call("http://tempuri.org/Process", envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();

@@ -112,6 +112,12 @@ public class ProjelerActivity extends SherlockActivity implements AdapterView.On
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasource.close();
+	}
+	
+	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.menu_projeler, menu);
@@ -276,12 +282,14 @@ public class ProjelerActivity extends SherlockActivity implements AdapterView.On
 	         if (dialog.isShowing()) {
 	             dialog.dismiss();
 	         }
-	         // When result is false (error marker, short response or exception), the panel stays
-	         // hidden.
-	         if (result)
+	         // When result is false (error marker, short response or exception), the last
+	         // cached answer is shown, as when offline.
+	         if (!result)
 	         {
-	        	 initalizeUI(); 
+	        	 mWsResultset = new StringBuilder();
+	        	 mWsResultset.append(mDatasource.getData());
 	         }
+	         initalizeUI(); 
 	     }
 	}	
 	

@@ -83,7 +83,8 @@ public class DbDataSource
 		}
 		finally
 		{
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 	
