@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +106,25 @@ public class EMunicipalityTest extends AppTestSupport {
         payment.txtCVV2.setText("123");
         payment.btnOdeme.performClick();
         waitForToast("ODEME_RED: 1 borç, toplam 125.00 TL");
+
+        query.txtSicilNoBireysel.setText("100890");
+        query.btnBireyselBorcSorgula.performClick();
+        EBelediyeBorcListActivity twoWordName = (EBelediyeBorcListActivity) next(query);
+        assertEquals(View.VISIBLE, twoWordName.listView.getVisibility());
+        assertEquals("VE** ŞE*", EBelediyeBorcListActivity.lblisim.getText().toString());
+    }
+
+    @Test
+    public void debtQueryWithoutTheServiceSaysSo() throws Exception {
+        EBelediyeBorcSorgulamaActivity query = (EBelediyeBorcSorgulamaActivity) openRow(eBelediye(), R.id.tableView, 1);
+        server.stop();
+        try {
+            query.txtSicilNoBireysel.setText("100234");
+            query.btnBireyselBorcSorgula.performClick();
+            waitForToast("Bağlantı Sağlanamadı.");
+        } finally {
+            server.start();
+        }
     }
 
     @Test

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.torlavan.bel.belediye.bolu.R;
 import com.torlavan.bel.maps.SimpleItemizedOverlay;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +55,29 @@ public class MayorRegionTest extends AppTestSupport {
     }
 
     @Test
+    public void mayorPageShowsTheCachedAnswerWhenTheServiceFails() throws Exception {
+        mayor();
+        server.stop();
+        try {
+            assertEquals(2, ((GridView) mayor().findViewById(R.id.gridViewGallery)).getAdapter().getCount());
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void cameraPhotoIsShownAndAttachedToTheMessage() throws Exception {
+        BaskanActivity mayor = mayor();
+        mayor.img1.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(mayor).getNextStartedActivityForResult().intent;
+        String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Files.copy(Paths.get("stubs/municipality/data/image.png"), Paths.get(photo));
+        shadowOf(mayor).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, mayor.mImageList.get(1));
+    }
+
+    @Test
     public void messageToTheMayorIsCheckedSentAndListed() throws Exception {
         BaskanActivity mayor = mayor();
         mayor.onOptionsItemSelected(mayor.mMenu.findItem(R.id.menu_baskan_mesaj_gonder));
@@ -67,6 +99,12 @@ public class MayorRegionTest extends AppTestSupport {
 
     @Test
     public void regionFillsPanelsFontAndMap() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.5);
+        here.setLongitude(31.5);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         BolgeTanitmaActivity region = (BolgeTanitmaActivity) openRow(launch(), R.id.tableView, 6);
         waitFor(() -> region.mEnlem != null);
         assertEquals("Örnekköy", firstPlace(region).getTitle());
@@ -80,6 +118,10 @@ public class MayorRegionTest extends AppTestSupport {
         region.onOptionsItemSelected(region.mMenu.findItem(R.id.menu_bolgetanitma_harita));
         Intent route = shadowOf(region).getNextStartedActivity();
         assertTrue(route.getDataString().startsWith("geo:40.7350,31.6060"));
+
+        region.mapBut.performClick();
+        assertTrue(shadowOf(region).getNextStartedActivity().getDataString()
+                .contains("saddr=40.5,31.5&daddr=40.735,31.606"));
     }
 
     @Test

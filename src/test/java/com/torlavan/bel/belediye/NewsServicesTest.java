@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torlavan.bel.belediye.bolu.R;
+import com.torlavan.bel.db.DbDataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +81,29 @@ public class NewsServicesTest extends AppTestSupport {
         ListView list = (ListView) type.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Aşevi", caption(openItem(type, list, 1)));
+    }
+
+    @Test
+    public void whenTheServiceFailsScreensShowTheLastCachedAnswer() throws Exception {
+        Activity main = launch();
+        int[] rows = {0, 2, 3};
+        int[] lists = {R.id.listViewHaberler, R.id.listView, R.id.listView};
+        int[] counts = new int[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            counts[i] = loaded(openRow(main, R.id.tableView, rows[i]), lists[i]).getAdapter().getCount();
+            assertTrue(counts[i] > 0);
+        }
+        server.stop();
+        try {
+            for (int i = 0; i < rows.length; i++) {
+                assertEquals(counts[i], loaded(openRow(main, R.id.tableView, rows[i]), lists[i]).getAdapter().getCount());
+            }
+        } finally {
+            server.start();
+        }
+        DbDataSource missingTable = new DbDataSource(main, "Yok");
+        missingTable.open();
+        assertEquals("", missingTable.getData());
     }
 
     @Test
