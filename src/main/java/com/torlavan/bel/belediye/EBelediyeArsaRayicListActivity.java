@@ -114,7 +114,8 @@ public class EBelediyeArsaRayicListActivity extends SherlockActivity {
 				mArsaRayicAdapter.notifyDataSetChanged();
 				listView.setVisibility(View.VISIBLE);
 			} else {
-				// no answer came back: the call itself failed
+				// mWsResultset stays null only when no answer came back, that is when the
+				// call itself failed
 				Toast.makeText(EBelediyeArsaRayicListActivity.this,
 						mWsResultset == null ? "Sunucu servislerine ulaşılamıyor."
 								: "Listelenecek kayıt bulunamadı.", Toast.LENGTH_LONG)
