@@ -67,6 +67,8 @@ public class MainImageAdapter extends BaseAdapter {
         // The scale type is set on every bind, so new and recycled cells both crop regardless of
         // the layout's setting.
         imgRow.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // A recycled cell first drops the picture it showed.
+        imgRow.setImageDrawable(null);
         if (!TextUtils.isEmpty(galeri.getImageUrl())) {
             try {
                 mImageLoader.displayImage(galeri.getImageUrl(), imgRow, ImageOptions.getImageOptions());

@@ -592,6 +592,7 @@ public class BaskanActivity extends SherlockActivity {
 
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 						String filePath = cursor.getString(columnIndex);
+						cursor.close();
 
 						Bitmap bmp= MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
 					

@@ -178,6 +178,12 @@ public class BolgeTanitmaActivity extends SherlockMapActivity {
     }
     
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasource.close();
+	}
+	
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

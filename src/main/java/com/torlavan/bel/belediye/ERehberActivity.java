@@ -86,6 +86,12 @@ public class ERehberActivity extends SherlockActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasource.close();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		return super.onCreateOptionsMenu(menu);

@@ -251,6 +251,7 @@ public class ERehberList2Activity extends SherlockActivity {
 				});
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return isSuccess;

@@ -265,6 +265,7 @@ public class ERehberList3Activity extends SherlockActivity {
 				return false;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -195,7 +195,7 @@ public class ERehberListActivity extends SherlockActivity {
 		}
 		catch (Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		
 		return success;

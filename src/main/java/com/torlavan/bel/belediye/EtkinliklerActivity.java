@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
@@ -100,6 +101,12 @@ public class EtkinliklerActivity extends SherlockActivity implements AdapterView
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDatasource.close();
+	}
+	
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		switch(item.getItemId())
@@ -129,7 +136,9 @@ public class EtkinliklerActivity extends SherlockActivity implements AdapterView
 	
 	private void initalizeUI() 
 	{
-		populateList();
+		if (!populateList())
+			Toast.makeText(getApplicationContext(),
+					"Kayıt Bulunmamaktadır!", Toast.LENGTH_SHORT).show();
 		listView.setVisibility(View.VISIBLE);
 		
 		mEtkinliklerAdapter = new EtkinliklerAdapter(getApplicationContext(), mEtkinliklerList);		
@@ -216,7 +225,7 @@ public class EtkinliklerActivity extends SherlockActivity implements AdapterView
 		}
 		catch(Exception ex)
 		{
-	
+			ex.printStackTrace();
 		}
 		return Boolean.FALSE;	
 	}

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import br.com.dina.ui.widget.UITableView;
 
@@ -138,7 +139,9 @@ public class HizmetlerActivity extends SherlockActivity {
 			tableView.commit();
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Kayıt Bulunmamaktadır!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -114,6 +114,8 @@ public class ProjelerDetailActivity extends SherlockActivity {
 			try {
 				mFontSize+=1;
 				webView.getSettings().setDefaultFontSize(mFontSize);
+				// The WebView pins the size to 1..72; the counter follows it.
+				mFontSize = webView.getSettings().getDefaultFontSize();
 			} catch (Exception e) {
 			
 			}
@@ -125,6 +127,8 @@ public class ProjelerDetailActivity extends SherlockActivity {
 			try {
 				mFontSize-=1;
 				webView.getSettings().setDefaultFontSize(mFontSize);
+				// The WebView pins the size to 1..72; the counter follows it.
+				mFontSize = webView.getSettings().getDefaultFontSize();
 			} catch (Exception e) {
 			
 			}
