@@ -57,8 +57,8 @@ public class ProjelerDetailActivity extends SherlockActivity {
         getSupportActionBar().setTitle("Proje Detayı");
         
 		webView = (WebView) findViewById(R.id.webView);
-		// Font buttons change this by 1 per tap, starting from the WebView default, with no bounds
-		// applied here.
+		// Font buttons change this by 1 per tap, starting from the WebView default. After each
+		// tap it takes the size back from the WebView, which pins it to 1..72.
 		mFontSize=webView.getSettings().getDefaultFontSize();
 		
 		lblCaption=(TextView)findViewById(R.id.lblCaption);
@@ -114,7 +114,6 @@ public class ProjelerDetailActivity extends SherlockActivity {
 			try {
 				mFontSize+=1;
 				webView.getSettings().setDefaultFontSize(mFontSize);
-				// The WebView pins the size to 1..72; the counter follows it.
 				mFontSize = webView.getSettings().getDefaultFontSize();
 			} catch (Exception e) {
 			
@@ -127,7 +126,6 @@ public class ProjelerDetailActivity extends SherlockActivity {
 			try {
 				mFontSize-=1;
 				webView.getSettings().setDefaultFontSize(mFontSize);
-				// The WebView pins the size to 1..72; the counter follows it.
 				mFontSize = webView.getSettings().getDefaultFontSize();
 			} catch (Exception e) {
 			
