@@ -577,7 +577,7 @@ public class BaskanActivity extends SherlockActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
 		switch (requestCode) {
-		case 1:
+		case IMAGE_CAPTURE:
 			if (resultCode == RESULT_OK) {
 				try {
 					// Nothing sets mImageUri here: the camera tool starts the camera,
@@ -644,7 +644,7 @@ public class BaskanActivity extends SherlockActivity {
 				}
 			}
 			break;
-		case 2:
+		case IMAGE_GALLERY:
 			if (resultCode == RESULT_OK) {
 				try {
 					// Read Image File From The Image Returned
